@@ -21,6 +21,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,6 +50,8 @@ class GameRun {
 
 	// the backend asks for the window's input inside Lwjgl3Application's constructor
 	static TouchInput input;
+	// one game at a time: a test that failed leaves its game to the next one to end
+	private static GameRun current;
 
 	final FreeCell game = new FreeCell(new DesktopServices());
 	final File prefsdir;
@@ -84,6 +89,13 @@ class GameRun {
 	}
 
 	GameRun(File prefsdir, int width, int height) {
+		if (current != null)
+			try {
+				current.end();
+			} catch (Throwable t) {
+				// the test that started it has failed already
+			}
+		current = this;
 		this.prefsdir = prefsdir;
 		final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setWindowedMode(width, height);
@@ -318,7 +330,6 @@ class GameRun {
 
 	void key(int keycode) {
 		run(() -> stage().keyDown(keycode));
-		idle();
 	}
 
 	/** One pile of the board as the game saves it, e.g. "tableau0". */
@@ -327,6 +338,25 @@ class GameRun {
 			game.table.SaveTable();
 			return prefs().getString(key);
 		});
+	}
+
+	/** The tableau of a fresh deal as the game saves it, checked to hold 7,7,7,7,6,6,6,6 cards, each once. */
+	String deal() {
+		java.util.Set<Character> seen = new java.util.HashSet<Character>();
+		String all = "";
+		for (int t = 0; t < 8; t++) {
+			String pile = pile("tableau" + t);
+			assertEquals(t < 4 ? 8 : 7, pile.length(), pile);
+			for (char c : pile.substring(0, pile.length() - 1).toCharArray())
+				assertTrue(seen.add(c), "card twice: " + c);
+			all += pile;
+		}
+		assertEquals(52, seen.size());
+		for (int f = 0; f < 4; f++) {
+			assertEquals("|", pile("freecells" + f));
+			assertEquals("|", pile("foundation" + f));
+		}
+		return all;
 	}
 
 	/** The save format of cards written like "QH" (queen of hearts) or "TS" (ten of spades). */

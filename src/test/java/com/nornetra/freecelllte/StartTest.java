@@ -1,10 +1,13 @@
 package com.nornetra.freecelllte;
 
+import static com.nornetra.freecelllte.GameRun.cards;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import java.io.File;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -12,40 +15,70 @@ class StartTest {
 	@TempDir
 	File first, second;
 
-	/** The fresh deal, read back as the game saves it: 7,7,7,7,6,6,6,6 and every card once. */
-	private String deal(GameRun run) {
-		Set<Character> seen = new HashSet<Character>();
-		String all = "";
-		for (int t = 0; t < 8; t++) {
-			String pile = run.pile("tableau" + t);
-			assertEquals(t < 4 ? 8 : 7, pile.length(), pile);
-			for (char c : pile.substring(0, pile.length() - 1).toCharArray())
-				assertTrue(seen.add(c), "card twice: " + c);
-			all += pile;
-		}
-		assertEquals(52, seen.size());
-		for (int f = 0; f < 4; f++) {
-			assertEquals("|", run.pile("freecells" + f));
-			assertEquals("|", run.pile("foundation" + f));
-		}
-		return all;
-	}
-
 	@Test
 	void startDealsAndShowsTheSetUpPanel() {
 		GameRun run = new GameRun(first);
-		String deal = deal(run);
+		String deal = run.deal();
 		assertNotNull(run.label("Sound"), "the first-run panel shows");
 		run.tick("Sound");
 		assertNotNull(run.label("Sound"), "a tap inside keeps the panel");
-		run.tapAt(5, 5);
+		run.tapAt(5, run.game.table.height - 5);
 		assertNull(run.label("Sound"), "a tap outside closes it");
 		assertFalse(run.get(() -> run.prefs().getBoolean("enablesound", true)));
 		assertTrue(run.get(() -> run.prefs().contains("savegames")), "the options are written");
 		run.end();
 
 		GameRun again = new GameRun(second);
-		assertNotEquals(deal, deal(again));
+		assertNotEquals(deal, again.deal());
 		again.end();
+	}
+
+	@Test
+	void leavingSavesThePositionAndTheNextStartRestoresIt() {
+		GameRun run = new GameRun(first);
+		String deal = run.deal();
+		run.tapAt(5, run.game.table.height - 5);
+		run.end();
+		Properties saved = GameRun.read(first);
+		assertEquals("true", saved.getProperty("loadsavedgame"));
+
+		GameRun again = new GameRun(first);
+		assertEquals(deal, again.deal());
+		again.end();
+
+		GameRun.layout(first, "savegames", "false");
+		GameRun off = new GameRun(first);
+		assertNotEquals(deal, off.deal(), "with save games off a new game is dealt");
+		off.end();
+	}
+
+	@Test
+	void backClosesAnOpenPanelElseEndsTheGameWhichSaves() {
+		GameRun.layout(first, "tableau0", cards("KS", "QH"), "gametime", "5000");
+		GameRun run = new GameRun(first);
+		run.tap(run.image("1200settings"));
+		assertNotNull(run.label("Timer"));
+		run.key(Keys.ESCAPE);
+		run.idle();
+		assertNull(run.label("Timer"), "Back closes the panel");
+		assertFalse(run.ended());
+		GameRun.layout(first, "tableau0", "|");
+		run.key(Keys.ESCAPE);
+		run.join();
+		assertEquals(cards("KS", "QH"), GameRun.read(first).getProperty("tableau0"), "leaving saved the position");
+	}
+
+	@Test
+	void aPortraitWindowLaysTheTableOutForPortrait() {
+		GameRun.layout(first, "tableau7", cards("KS", "QH"));
+		GameRun run = new GameRun(first);
+		assertTrue(run.game.table.width > run.game.table.height);
+		run.run(() -> Gdx.graphics.setWindowedMode(700, 1000));
+		run.idle();
+		assertTrue(run.game.table.height > run.game.table.width);
+		Image queen = run.card("QH");
+		assertTrue(queen.getX() + queen.getWidth() <= run.game.table.width, "the last column fits the narrow table");
+		assertTrue(run.screens.contains("Rotate Screen"));
+		run.end();
 	}
 }
