@@ -262,9 +262,14 @@ class GameRun {
 	}
 
 	Label label(String text) {
+		return label(shown -> shown.equals(text));
+	}
+
+	/** The visible label whose text passes the test. */
+	Label label(java.util.function.Predicate<String> text) {
 		return get(() -> {
 			for (Actor a : stage().getActors())
-				if (a.isVisible() && a instanceof Label && ((Label) a).getText().toString().equals(text))
+				if (a.isVisible() && a instanceof Label && text.test(((Label) a).getText().toString()))
 					return (Label) a;
 			return null;
 		});

@@ -64,15 +64,9 @@ class MovesTest {
 		assertEquals(cards("KH"), run.pile("tableau0"));
 		run.end();
 
-		String[] full = { "tableau0", cards("KH", "9S", "8H", "7C"), "tableau1", cards("KC", "TH"), "freecells0", cards("2S"),
-				"freecells1", cards("2H"), "freecells2", cards("2C"), "freecells3", cards("2D") };
-		String[] piles = new String[full.length + 12];
-		System.arraycopy(full, 0, piles, 0, full.length);
-		for (int t = 2; t < 8; t++) {
-			piles[full.length + 2 * (t - 2)] = "tableau" + t;
-			piles[full.length + 2 * (t - 2) + 1] = cards("Q" + "SHCDSH".charAt(t - 2));
-		}
-		GameRun.layout(dir, piles);
+		GameRun.layout(dir, "tableau0", cards("KH", "9S", "8H", "7C"), "tableau1", cards("KC", "TH"), "tableau2", cards("QS"),
+				"tableau3", cards("QH"), "tableau4", cards("QC"), "tableau5", cards("QD"), "tableau6", cards("JS"), "tableau7",
+				cards("JH"), "freecells0", cards("2S"), "freecells1", cards("2H"), "freecells2", cards("2C"), "freecells3", cards("2D"));
 		GameRun again = new GameRun(dir);
 		again.tap(again.card("9S"));
 		assertEquals(cards("KH", "9S", "8H", "7C"), again.pile("tableau0"), "no free space: the run stays");

@@ -76,21 +76,12 @@ class PanelsTest {
 		run.end();
 	}
 
-	private Label row(GameRun run, String time) {
-		return run.get(() -> {
-			for (com.badlogic.gdx.scenes.scene2d.Actor a : run.stage().getActors())
-				if (a.isVisible() && a instanceof Label && ((Label) a).getText().toString().endsWith(time))
-					return (Label) a;
-			return null;
-		});
-	}
-
 	@Test
 	void theLeaderboardShowsTheTimesFastestFirst() {
 		GameRun.layout(dir, "tableau0", UNSOLVED, "leader0", "65000", "leader1", "125000");
 		GameRun run = new GameRun(dir);
 		run.tap(run.image("1200leader"));
-		Label fastest = row(run, "01:05"), second = row(run, "02:05");
+		Label fastest = run.label(text -> text.endsWith("01:05")), second = run.label(text -> text.endsWith("02:05"));
 		assertTrue(fastest.getText().toString().startsWith(" 1."));
 		assertTrue(second.getText().toString().startsWith(" 2."));
 		assertTrue(fastest.getY() > second.getY(), "the fastest row is on top");

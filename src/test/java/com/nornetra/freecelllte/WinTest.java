@@ -15,12 +15,9 @@ class WinTest {
 
 	/** Every card home but the king of spades, which lies in the first column. */
 	private void oneMoveFromAWin(String gametime, String... more) {
-		String[] position = { "foundation0", upto('H', 'K'), "foundation1", upto('C', 'K'), "foundation2", upto('D', 'K'),
-				"foundation3", upto('S', 'Q'), "tableau0", cards("KS"), "autofinish", "false", "gametime", gametime };
-		String[] all = new String[position.length + more.length];
-		System.arraycopy(position, 0, all, 0, position.length);
-		System.arraycopy(more, 0, all, position.length, more.length);
-		GameRun.layout(dir, all);
+		GameRun.layout(dir, "foundation0", upto('H', 'K'), "foundation1", upto('C', 'K'), "foundation2", upto('D', 'K'),
+				"foundation3", upto('S', 'Q'), "tableau0", cards("KS"), "autofinish", "false", "gametime", gametime);
+		GameRun.layout(dir, more);
 	}
 
 	private long leader(int n) {
