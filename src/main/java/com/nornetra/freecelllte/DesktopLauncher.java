@@ -11,6 +11,7 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("FreeCell");
 		config.setWindowedMode(1280, 720);
+		config.setWindowSizeLimits(621, 621, -1, -1);
 		new Lwjgl3Application(new FreeCell(new DesktopServices()), config);
 	}
 }
