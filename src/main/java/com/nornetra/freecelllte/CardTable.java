@@ -383,8 +383,8 @@ public class CardTable {
 
 		// Get camera and batch ready
 		camera = new OrthographicCamera(w, h);
-		// The camera is centred on half the game width.
-		camera.position.set(w / 2, w / 2, 0);
+		// The camera is centred on the game area.
+		camera.position.set(w / 2, h / 2, 0);
 		gameStage.getViewport().setCamera(camera);
 
 		batch = new SpriteBatch();
@@ -811,7 +811,7 @@ public class CardTable {
             //get the shift to apply
             int shiftx = ( (W-twidth) / 2 ); 
             // Removes the start offset added above, so that adding shiftx centers the row.
-            shiftx = shiftx - ((blankX + cardX[newimageindex])-(cardX[newimageindex]-blankX)/2) + ocardX[newimageindex];
+            shiftx = shiftx - ((blankX + cardX[newimageindex])-(cardX[newimageindex]-blankX)/2) - ocardX[newimageindex];
           
             //fix tableau row coordinates
             for (newPi = 0; newPi < 8; newPi++) {
@@ -835,7 +835,7 @@ public class CardTable {
             
             //freecells X positions
             for (newPi = 0; newPi < 4; newPi++) {
-              if (shiftx > 1) {
+              if (shiftx > -1) {
                freecellx[newPi] = tableaux[(newPi+4)] + (blankX + cardX[newimageindex])/2;
               } else {
                freecellx[newPi] = tableaux[(newPi+4)] + (blankX + cardX[newimageindex])/8;
@@ -2387,7 +2387,7 @@ public class CardTable {
 				gameStage.addActor(glowactor[imageindex]);
 				
 				glowactor[imageindex].setVisible(false);
-				glowactor[imageindex].setSize((cardX[imageindex]+ocardX[newimageindex])*1.1f,(cardY[imageindex]+ocardX[newimageindex])*1.05f);
+				glowactor[imageindex].setSize((cardX[imageindex]+ocardX[imageindex])*1.1f,(cardY[imageindex]+ocardX[imageindex])*1.05f);
 				glowactor[imageindex].setOrigin(0,0);
 			} 
 			
@@ -4660,8 +4660,8 @@ if (W>H) {
             if (!found && freecells[newPj] == 999) {
                 drect.setX(freecellactor[newPj][imageindex].getX());
                 drect.setY(freecellactor[newPj][imageindex].getY());
-                // matchfound is set here but never cleared in this class, so once it is true no
-                // later check accepts a drop.
+                // CheckDragged clears matchfound before each drop; once it is true here no later
+                // check accepts this drop.
                 if (srect.overlaps(drect) && !matchfound) {
                     matchfound = true;
                     found = true;
@@ -4896,7 +4896,8 @@ if (W>H) {
         newPj=pi; newPi=pj; found=false;
         // check for foundation first
         for (newPk=0; newPk<4; newPk++) {
-            if (found) { break; }
+            // Foundations take single cards only, so a run (domultiple) skips this phase.
+            if (found || domultiple) { break; }
             // if foundation is empty, then only an ace can match
             newPm=0;
             // Finds the first empty slot, which assumes each foundation row keeps a 999 after its
@@ -5065,13 +5066,12 @@ if (W>H) {
                                 }
                                 // Restores the dragged card's slot so the animation below starts
                                 // from that card. newPi is left one past the source's last card,
-                                // so the newPi==0 test further down fails whenever trailing cards
-                                // were moved.
+                                // so the emptied-column test below reads pj instead.
                                 newPk=temppk; newPm=temppm;
                             }
                             stopdrag();
                             if (enablemoving) {
-                                if (newPi==0) {
+                                if (pj==0) {
                                     tableauactor[newPj][imageindex].setVisible(true);
                                     tableauactor[newPj][imageindex].setX(tableaux[newPj]);
                                     tableauactor[newPj][imageindex].setY(tableauy+fixshade[imageindex]);
@@ -5136,7 +5136,7 @@ if (W>H) {
                                     }
                                     stopdrag();
                                     if (enablemoving) {
-                                        if (newPi==0) {
+                                        if (pj==0) {
                                             tableauactor[newPj][imageindex].setVisible(true);
                                             tableauactor[newPj][imageindex].setX(tableaux[newPj]);
                                             tableauactor[newPj][imageindex].setY(tableauy+fixshade[imageindex]);
@@ -5373,7 +5373,8 @@ if (W>H) {
 			gdrect.setWidth(foundationactor[i][imageindex].getWidth());
 			gdrect.setHeight(foundationactor[i][imageindex].getHeight());
 
-			if (gsrect.overlaps(gdrect))
+			// Foundations, like free cells, take a single card only.
+			if (gsrect.overlaps(gdrect) && !domultiple)
 			{
 				// An empty foundation takes only the ace whose suit matches aces for that slot.
 				if (foundation[i][0] == 999 && deck[fst].val == 1 && deck[fst].suit == aces[i])
@@ -5687,7 +5688,7 @@ if (W>H) {
 			vTouch = gameStage.screenToStageCoordinates(vTouch);
 			tx = (int) vTouch.x;
 			ty = (int) vTouch.y;
-			if (!(tx >= showsettingsx && tx <= (showsettingsx + (int) mySettings[0].actor[0].getWidth()) && ty >= showsettingsy && ty <= (showsettingsy + (int) leaderh)) || lang.backbutton == true)
+			if (!(tx >= showsettingsx && tx <= (showsettingsx + (int) myLeader[0].actor[0].getWidth()) && ty >= showsettingsy && ty <= (showsettingsy + (int) leaderh)) || lang.backbutton == true)
 			{
 				lang.backbutton = false;
 				for (int i = 0; i < numleader; i++)
@@ -6057,6 +6058,7 @@ if (W>H) {
 
 				foundation[o][i] = tableau[myUndo[myundo].dindex][k];
 				tableau[myUndo[myundo].dindex][k] = 999;
+				deck[foundation[o][i]].infoundation = true;
 
 				if (enablemoving) {
 					wearemoving = true;

@@ -75,7 +75,8 @@ class MovesTest {
 
 	@Test
 	void dragMovesACardWithTheCardsBelowItOrSlidesItBack() {
-		GameRun.layout(dir, "tableau0", cards("KH", "9S", "8H"), "tableau1", cards("KC", "TH"), "tableau2", cards("KS", "4D"));
+		GameRun.layout(dir, "tableau0", cards("KH", "9S", "8H"), "tableau1", cards("KC", "TH"), "tableau2", cards("KS", "4D"),
+				"foundation0", GameRun.upto('H', '2'), "tableau3", cards("KD", "3H", "2S"));
 		GameRun run = new GameRun(dir);
 		Image ten = run.card("TH");
 		run.drag(run.card("9S"), ten.getX(), ten.getY() - 40);
@@ -89,6 +90,11 @@ class MovesTest {
 		assertEquals(cards("KS", "4D"), run.pile("tableau2"), "a red four does not fit on a red eight");
 		assertEquals(x, run.card("4D").getX(), 1);
 		assertEquals(y, run.card("4D").getY(), 1);
+
+		Image two = run.card("2H");
+		run.drag(run.card("3H"), two.getX(), two.getY());
+		assertEquals(GameRun.upto('H', '2'), run.pile("foundation0"), "a run does not go onto a foundation");
+		assertEquals(cards("KD", "3H", "2S"), run.pile("tableau3"));
 		run.end();
 	}
 }
