@@ -734,19 +734,19 @@ public class CardTable {
 	  {
 		  // Portrait background keeps the landscape aspect: height is 4/3 of the screen height and
 		  // width is scaled by h/w. It is then centered horizontally.
-		  float tt = (h*(4f / 3))*(h/w);
-		  imagesa[0][1].setWidth(tt);
+		  float bgwidth = (h*(4f / 3))*(h/w);
+		  imagesa[0][1].setWidth(bgwidth);
 		  imagesa[0][1].setHeight(h*(4f / 3));
 	                  
-		  imagesa[1][1].setWidth(tt);
+		  imagesa[1][1].setWidth(bgwidth);
 		  imagesa[1][1].setHeight(h*(4f / 3));
 
-		  imagesa[2][1].setWidth(tt);
+		  imagesa[2][1].setWidth(bgwidth);
 		  imagesa[2][1].setHeight(h*(4f / 3));
 
-		  imagesa[0][1].setX((w/2)-(tt/2));
-		  imagesa[1][1].setX((w/2)-(tt/2));
-		  imagesa[2][1].setX((w/2)-(tt/2));
+		  imagesa[0][1].setX((w/2)-(bgwidth/2));
+		  imagesa[1][1].setX((w/2)-(bgwidth/2));
+		  imagesa[2][1].setX((w/2)-(bgwidth/2));
 
 		  imagesa[0][1].setY(0);
 		  imagesa[1][1].setY(0);
@@ -927,15 +927,15 @@ public class CardTable {
 
 			w = GetGameWidth();
 			h = GetGameHeight();
-			float iverlap = 0f; //init
+			float newoverlap = 0f; //init
 
 			//evaluate if the height works...
 			if (w > h) {
 				//normal
-				iverlap = cardY[imageindex] / 4;
+				newoverlap = cardY[imageindex] / 4;
 			} else {
 				//portrait
-				iverlap = cardY[imageindex] / 3;
+				newoverlap = cardY[imageindex] / 3;
 			}
 
 			int rsize = 0;
@@ -960,26 +960,26 @@ public class CardTable {
 			}
 
 			//position of the last card of the longest stack
-			int lastCardPosition = (int)(maxy - maxcol*iverlap - cardY[imageindex]/4);
+			int lastCardPosition = (int)(maxy - maxcol*newoverlap - cardY[imageindex]/4);
 
 			if (lastCardPosition < 0) {
 				//overlap so the longest stack ends 18.5% of a card height above the bottom
-				iverlap = (maxy - (int)((cardY[imageindex])*0.185f)) / maxcol;
+				newoverlap = (maxy - (int)((cardY[imageindex])*0.185f)) / maxcol;
 			}
 
 			// The overlap never exceeds the default, which is 1/4 of a card height in landscape
 			// and 1/3 in portrait, so short columns are not spread out.
 			if (w > h) {
 				//normal
-				if (iverlap > cardY[imageindex] / 4)
-					iverlap = cardY[imageindex] / 4;
+				if (newoverlap > cardY[imageindex] / 4)
+					newoverlap = cardY[imageindex] / 4;
 			} else {
 				//portrait
-				if (iverlap > cardY[imageindex] / 3)
-					iverlap = cardY[imageindex] / 3;
+				if (newoverlap > cardY[imageindex] / 3)
+					newoverlap = cardY[imageindex] / 3;
 			}
 
-			overlap = (int)iverlap;
+			overlap = (int)newoverlap;
 		}
 
 		
@@ -992,19 +992,18 @@ public class CardTable {
           
           //Freecells
           for (newPj = 0; newPj < 4; newPj++) {
-            String strtx = "freecells" + newPj;            
-            String ctable = prefs.getString(strtx, "|" );
-            if (ctable.charAt(0) != '|') {
-            char fsss = ctable.charAt(0); 
-            if ( (fsss > 'A'-1) && (fsss < 'Z'+1) ) {
+            String saved = prefs.getString("freecells" + newPj, "|");
+            if (saved.charAt(0) != '|') {
+            char cardcode = saved.charAt(0); 
+            if ( (cardcode > 'A'-1) && (cardcode < 'Z'+1) ) {
               // Cards are stored as one letter each: ids 0-25 map to 'a'-'z' and ids 26-51 to
               // 'A'-'Z'. For example, 'E' gives 4 + 26 = 30. This must stay the inverse of the
               // encoding in SaveTable.
-              fsss = (char)((char)(fsss - 'A') + 26);
+              cardcode = (char)((char)(cardcode - 'A') + 26);
             } else {
-              fsss = (char)(fsss - 'a');
+              cardcode = (char)(cardcode - 'a');
             }        
-            freecells[newPj] = fsss;            
+            freecells[newPj] = cardcode;            
            }
           }
                     
@@ -1016,23 +1015,22 @@ public class CardTable {
           }          
           
           for (newPj = 0; newPj < 4; newPj++) {
-            String strtx = "foundation" + newPj;            
-            String ctable = prefs.getString(strtx, "|" );
+            String saved = prefs.getString("foundation" + newPj, "|");
             newPi = 0;
             // Reads until the '|' terminator. A stored string without a trailing '|' runs past its
             // end and throws.
-            while (ctable.charAt(newPi) != '|') {
-            char fsss = ctable.charAt(newPi); 
-            if ( (fsss > 'A'-1) && (fsss < 'Z'+1) ) {
-              fsss = (char)((char)(fsss - 'A') + 26);
+            while (saved.charAt(newPi) != '|') {
+            char cardcode = saved.charAt(newPi); 
+            if ( (cardcode > 'A'-1) && (cardcode < 'Z'+1) ) {
+              cardcode = (char)((char)(cardcode - 'A') + 26);
             } else {
-              fsss = (char)(fsss - 'a');
+              cardcode = (char)(cardcode - 'a');
             }        
                           
-            foundation[newPj][newPi] = fsss;           
+            foundation[newPj][newPi] = cardcode;           
             // Cards read back into a foundation are flagged on the deck so they are treated as
             // already played.
-            deck[fsss].infoundation = true; 
+            deck[cardcode].infoundation = true; 
             newPi += 1;
             }                        
           } 
@@ -1045,17 +1043,16 @@ public class CardTable {
           }
           
           for (newPj = 0; newPj < 8; newPj++) {
-            String strtx = "tableau" + newPj;
-            String ctable = prefs.getString(strtx, "|" );
+            String saved = prefs.getString("tableau" + newPj, "|");
             newPi = 0;
-            while (ctable.charAt(newPi) != '|') {
-              char fsss = ctable.charAt(newPi);
-              if ((fsss > 'A' -1) && (fsss < 'Z' +1)) {
-                fsss = (char)((char)(fsss - 'A') + 26);
+            while (saved.charAt(newPi) != '|') {
+              char cardcode = saved.charAt(newPi);
+              if ((cardcode > 'A' -1) && (cardcode < 'Z' +1)) {
+                cardcode = (char)((char)(cardcode - 'A') + 26);
               } else {
-                fsss = (char)(fsss - 'a');
+                cardcode = (char)(cardcode - 'a');
               }            
-              tableau[newPj][newPi] = fsss;            
+              tableau[newPj][newPi] = cardcode;            
               newPi = newPi + 1;
             }                        
           }
@@ -1069,73 +1066,71 @@ public class CardTable {
       	  
         public void SaveUndo() {
            for (int i = 0; i < maxundo; i++ ) {
-             String str = "undo"+i;
              // Record layout is source|sindex|dest|dindex|cardid|time|. source and dest must be
              // single characters, because LoadUndo reads exactly one char for each.
-             String straux = "" + myUndo[i].source + "|" + myUndo[i].sindex + "|" + myUndo[i].dest + "|" + myUndo[i].dindex + "|" + myUndo[i].cardid + "|" + myUndo[i].time + "|";
-             prefs.putString(str, straux);
+             String record = "" + myUndo[i].source + "|" + myUndo[i].sindex + "|" + myUndo[i].dest + "|" + myUndo[i].dindex + "|" + myUndo[i].cardid + "|" + myUndo[i].time + "|";
+             prefs.putString("undo" + i, record);
            }
         }
 
     
         public void LoadUndo() {
-          int sto = 0;
+          int stop = 0;
           // maxundo must not exceed the 64 slots of myUndo, and every slot must already hold an
           // Undo object.
           for (int i = 0; i < maxundo; i++) {
-          String undstring = "undo" + i;
           // A missing key yields "Z", which marks the slot as unused by setting source to 'X'.
-          String straux2 = prefs.getString(undstring, "Z");
-          if (straux2.charAt(0) == 'Z') {
+          String record = prefs.getString("undo" + i, "Z");
+          if (record.charAt(0) == 'Z') {
             myUndo[i].source = 'X';
           } else {
-          int aa = 0;
-          myUndo[i].source = straux2.charAt(aa);
+          int pos = 0;
+          myUndo[i].source = record.charAt(pos);
           // Skips the one-char source and its '|' separator.
-          aa = aa + 2;
-          String strtmp2 = "";
-          while (straux2.charAt(aa) != '|') {
-            strtmp2 += straux2.charAt(aa);
-            aa++;
+          pos = pos + 2;
+          String field = "";
+          while (record.charAt(pos) != '|') {
+            field += record.charAt(pos);
+            pos++;
           }
-          myUndo[i].sindex = Integer.parseInt(strtmp2);
+          myUndo[i].sindex = Integer.parseInt(field);
           
-          aa++;
-          myUndo[i].dest = straux2.charAt(aa);
-          aa += 2;
-          strtmp2 = "";
-          while (straux2.charAt(aa) != '|') {
-            strtmp2 += straux2.charAt(aa);
-            aa++;
+          pos++;
+          myUndo[i].dest = record.charAt(pos);
+          pos += 2;
+          field = "";
+          while (record.charAt(pos) != '|') {
+            field += record.charAt(pos);
+            pos++;
           }
-          myUndo[i].dindex = Integer.parseInt(strtmp2);
+          myUndo[i].dindex = Integer.parseInt(field);
           
-          aa++;
-          strtmp2 = "";
-          while (straux2.charAt(aa) != '|') {
-            strtmp2 += straux2.charAt(aa);
-            aa++;
+          pos++;
+          field = "";
+          while (record.charAt(pos) != '|') {
+            field += record.charAt(pos);
+            pos++;
           }
-          myUndo[i].cardid = Integer.parseInt(strtmp2);
+          myUndo[i].cardid = Integer.parseInt(field);
           
-          aa++;
-          strtmp2 = "";
-          while (straux2.charAt(aa) != '|') {
-            strtmp2 += straux2.charAt(aa);
-            aa++;
+          pos++;
+          field = "";
+          while (record.charAt(pos) != '|') {
+            field += record.charAt(pos);
+            pos++;
           }
-          myUndo[i].time = Float.parseFloat(strtmp2);
+          myUndo[i].time = Float.parseFloat(field);
           }
           }
                     
           //count the stored undo moves
           undoindex = 0;
           int i = 0;
-          while (sto == 0) {
+          while (stop == 0) {
             if (i == maxundo) {
-              sto = 1;
+              stop = 1;
             } else {
-              if (myUndo[i].source == 'X') sto = 1;
+              if (myUndo[i].source == 'X') stop = 1;
               else undoindex++;
             }
             i++;
@@ -1148,59 +1143,56 @@ public class CardTable {
 		public void SaveTable() {
 			//freecells
 			for (newPj = 0; newPj < 4; newPj++) {
-			  String aaux = "";
+			  String saved = "";
 			  if (freecells[newPj] != 999)
 			  {
-			       char fsss = ((char)freecells[newPj]);
+			       char cardcode = ((char)freecells[newPj]);
 			       // Encodes the card id as one letter: 0-25 become 'a'-'z' and 26-51 become
 			       // 'A'-'Z'. A trailing '|' ends each entry, and this must match LoadTable.
 			       if (freecells[newPj] > 25)
-			         fsss = (char)((char)(fsss - 26) + 'A');
+			         cardcode = (char)((char)(cardcode - 26) + 'A');
 			       else 
-			         fsss = (char)(fsss + 'a');
+			         cardcode = (char)(cardcode + 'a');
 			    
-			      aaux += "" + fsss;
+			      saved += "" + cardcode;
 			  }
 			  
-			  aaux += "|";
-			  String strtx = "freecells" + newPj;
-			  prefs.putString(strtx,aaux);
+			  saved += "|";
+			  prefs.putString("freecells" + newPj, saved);
 			}
 			
 			//foundations
 			for (newPj = 0; newPj < 4; newPj++) {
 			  newPi = 0;
-			  String aaux = "";
+			  String saved = "";
 			  while (foundation[newPj][newPi] != 999) {              
-              char fsss = (char)foundation[newPj][newPi]; 
+              char cardcode = (char)foundation[newPj][newPi]; 
               if (foundation[newPj][newPi] > 25)
-                fsss = (char)((char)(fsss - 26) + 'A');
+                cardcode = (char)((char)(cardcode - 26) + 'A');
               else 
-                fsss = (char)(fsss + 'a');
-              aaux += "" + fsss;
+                cardcode = (char)(cardcode + 'a');
+              saved += "" + cardcode;
               newPi++;
         	}
-			  aaux += "|";
-			  String strtx = "foundation" + newPj;
-			  prefs.putString(strtx,aaux);
+			  saved += "|";
+			  prefs.putString("foundation" + newPj, saved);
 			}
 
 			//tableaus
 			for (newPj = 0; newPj < 8; newPj++) {
 			  newPi = 0;
-			  String aaux = "";
+			  String saved = "";
 			  while (tableau[newPj][newPi] != 999) {              
-              char fsss = (char)tableau[newPj][newPi]; 
+              char cardcode = (char)tableau[newPj][newPi]; 
               if (tableau[newPj][newPi] > 25)
-                fsss = (char)((char)(fsss - 26) + 'A');
+                cardcode = (char)((char)(cardcode - 26) + 'A');
               else 
-                fsss = (char)(fsss + 'a');
-              aaux += "" + fsss;
+                cardcode = (char)(cardcode + 'a');
+              saved += "" + cardcode;
               newPi++;
             }
-			  aaux += "|";
-			  String strtx = "tableau" + newPj;
-			  prefs.putString(strtx,aaux);
+			  saved += "|";
+			  prefs.putString("tableau" + newPj, saved);
 			}
 		    
 		    // Saves elapsed time rather than the start timestamp, so the clock survives a restart.
@@ -1218,7 +1210,7 @@ public class CardTable {
         // already be sized 4x52, 8x52 and at least 4.
         Random rand=new Random();
         int randnumb=0;
-        boolean found,found2;
+        boolean found,notdrawn;
         // pile must be reset to 999 first. Otherwise values 0 to 51 left from the previous deal
         // would count as already drawn, and the draw loop would never finish once every value
         // looked taken.
@@ -1233,13 +1225,13 @@ public class CardTable {
             while(!found)
             {
                 randnumb=rand.nextInt(52);
-                found2=true;
+                notdrawn=true;
                 // Also scans the slots not filled yet, which cannot match because they still hold
                 // 999.
                 for(newPj=0;newPj<52;newPj++)
                     if(pile[newPj]==randnumb)
-                        found2=false;
-                if(found2)
+                        notdrawn=false;
+                if(notdrawn)
                     found=true;
             }
             pile[newPi]=randnumb;
@@ -2693,13 +2685,13 @@ if (W>H) {
         }
 
         // hide every foundation card except the top one
-        described:
+        nextfoundation:
         for (int i = 0; i < 4; i++) {
             // The loop has no upper bound and leaves only through a 999, so every foundation row
             // must hold a 999 after its last card or indexing runs off the end of the row.
             for (int j = 0; ; j++) {
-                if (foundation[i][j] == 999 || foundation[i][j + 1] == 999) continue described;
-                if (foundation[i][j + 1] == 999) continue described;
+                if (foundation[i][j] == 999 || foundation[i][j + 1] == 999) continue nextfoundation;
+                if (foundation[i][j + 1] == 999) continue nextfoundation;
                 // Card j is hidden only when slot j + 1 also holds a card, so the top card is left
                 // alone here and shown in the next loop.
                 deck[foundation[i][j]].actor[cardf][imageindex].setVisible(false);
@@ -2723,7 +2715,7 @@ if (W>H) {
 
 
     public void DrawTableau() {
-        int d1;
+        int offset;
         for (showX = 0; showX < 8; showX++) {
             if (tableau[showX][0] == 999) {
                 tableauactor[showX][imageindex].setVisible(true);
@@ -2732,7 +2724,7 @@ if (W>H) {
                 tableauactor[showX][imageindex].setZIndex(1);
             } else {
                 tableauactor[showX][imageindex].setVisible(false);
-                d1 = 0;
+                offset = 0;
                 // This scans all 52 slots and skips 999, so only real cards add to the overlap
                 // offset. It uses the shared fields newPi and newPj as counters and overwrites
                 // anything a caller held in them.
@@ -2741,11 +2733,11 @@ if (W>H) {
                     if (newPj != 999) {
                         deck[newPj].actor[cardf][imageindex].setVisible(true);
                         deck[newPj].actor[cardf][imageindex].setX(tableaux[showX]);
-                        deck[newPj].actor[cardf][imageindex].setY(tableauy - d1);
+                        deck[newPj].actor[cardf][imageindex].setY(tableauy - offset);
                         // The z order follows the slot index, so later cards in the column draw
                         // over earlier ones.
                         deck[newPj].actor[cardf][imageindex].setZIndex(newPi + 1);
-                        d1 = d1 + overlap;
+                        offset = offset + overlap;
                     }
                 }
             }
@@ -3099,7 +3091,7 @@ if (W>H) {
     	// Offers to move the run starting at a tapped tableau card onto another column. 999 marks
     	// an empty slot in every pile, and each column needs a 999 after its last card because the
     	// scans read row + 1. Only the first successful move is made.
-    	int numfreecells;
+    	int freespaces;
 		int numlinked;
 		int row;
 		int callpaste;
@@ -3107,17 +3099,17 @@ if (W>H) {
 		boolean movesuccess;
 
 		// Each free cell or empty column can hold one card of a run while it is moved.
-		numfreecells = 0;
+		freespaces = 0;
 
 		// free spaces: empty tableau columns plus empty free cells
 		for (int col = 0; col < 8; ++col) {
 			if (tableau[col][0] == 999)
-				++numfreecells;
+				++freespaces;
 		}
 		
 		for (int col = 0; col < 4; ++col) {
 			if (freecells[col] == 999)
-				++numfreecells;
+				++freespaces;
 		}
 		
 		newPj = 0;
@@ -3160,7 +3152,7 @@ if (W>H) {
 									}
 									row++;
 								}
-								if (numlinked > numfreecells)
+								if (numlinked > freespaces)
 									inorder = false;
 								// The tap flags are cleared even when the run cannot move, so the
 								// tap is used up and not acted on again in a later frame.
@@ -3189,7 +3181,7 @@ if (W>H) {
 												--newPm;
 											// move the run into an empty column
 											if (tableau[newPk][newPm] == 999
-													&& numlinked + 1 <= numfreecells) {
+													&& numlinked + 1 <= freespaces) {
 												// The undo entry is written before the arrays
 												// change, using the first card of the run.
 												UndoAndTime('T', newPj, 'T', newPk,
@@ -3972,9 +3964,9 @@ if (W>H) {
  				// With badcolor set, a card sitting in a freecell keeps its current tint instead
  				// of being reset to white.
  				if (badcolor) {
- 					for (int ceecee = 0; ceecee < 4; ceecee++) {
+ 					for (int cell = 0; cell < 4; cell++) {
 
-						if (freecellb[ceecee] && freecells[ceecee] == i) hint=true;
+						if (freecellb[cell] && freecells[cell] == i) hint=true;
  					}
  				}
 
@@ -4182,7 +4174,7 @@ if (W>H) {
 	 * drag starts, only the dragged card is, and every other card has its touch state cleared.
 	 */
 	public void CheckDragged() {
-		long longt = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// first index of the cards lying below the dragged card
 		int multistart = 0;
 		for (int i=0; i<52; i++ ) {
@@ -4191,7 +4183,7 @@ if (W>H) {
 				
 				newPi = 0;
 				
-				long longd = longt - deck[i].dtime;
+				long held = now - deck[i].dtime;
 				
 				if ( (!wearedragged) && (deck[i].drag) ) {
 					if ( (deck[i].touchd) && (deck[i].touchu) ) {  
@@ -4256,7 +4248,7 @@ if (W>H) {
 				}
 
 				// A drag is only acted on once more than 10 ms have passed since dtime.
-				if ( (longd > 10) && (sequencefound) ) {
+				if ( (held > 10) && (sequencefound) ) {
 					
 					// FIND LOCATION AND LINK TO IMAGE
 					boolean brkout = false;
@@ -4365,7 +4357,7 @@ if (W>H) {
 						// dragy below.
 						if (deck[i].dragx != 0) {
 							int lastx = 0;
-							boolean af = false;
+							boolean grabpass = false;
 							
 							if ( (fingercenter) ) {
 								lastx = (int) deck[i].actor[cardf][imageindex].getX() - (cardX[imageindex]/2);
@@ -4373,11 +4365,11 @@ if (W>H) {
 								deck[i].actor[cardf][imageindex].setZIndex(highz);
 							} else {
 								// The first movement is stored as the grab offset in dx, and
-								// nothing moves this pass (af). Later passes shift the card by
+								// nothing moves this pass (grabpass). Later passes shift the card by
 								// dragx minus dx.
 								if (dx == 0) {
 									dx = (int) deck[i].dragx;
-									af = true;
+									grabpass = true;
 								} else {
 									lastx = (int) deck[i].actor[cardf][imageindex].getX() - dx;
 									deck[i].actor[cardf][imageindex].setX(lastx + deck[i].dragx);
@@ -4392,7 +4384,7 @@ if (W>H) {
 							    newPj = multistart;
 								
 								while (tableau[newPi][newPj] != 999) {
-									if (!af) {
+									if (!grabpass) {
 										deck[tableau[newPi][newPj]].actor[cardf][imageindex].setX(lastx + deck[i].dragx);
 									}
 									deck[tableau[newPi][newPj]].actor[cardf][imageindex].setZIndex(highz+newPm);
@@ -4404,7 +4396,7 @@ if (W>H) {
 						
 						if (deck[i].dragy != 0) {
 							int lasty =0;
-							boolean af = false;
+							boolean grabpass = false;
 							
 							if (fingercenter) {
 								lasty = (int) deck[i].actor[cardf][imageindex].getY() - (cardY[imageindex]/2);
@@ -4413,7 +4405,7 @@ if (W>H) {
 							} else {
 								if (dy == 0) {
 									dy = (int) deck[i].dragy;
-									af = true;
+									grabpass = true;
 								} else {
 									lasty = (int) deck[i].actor[cardf][imageindex].getY() - dy;
 									deck[i].actor[cardf][imageindex].setY(lasty + deck[i].dragy);
@@ -4426,7 +4418,7 @@ if (W>H) {
 							    newPj = multistart;
 								
 								while (tableau[newPi][newPj] != 999) {
-									if (!af) {
+									if (!grabpass) {
 										// Each following card sits one overlap further down, for
 										// example 2*overlap for the second one.
 										deck[tableau[newPi][newPj]].actor[cardf][imageindex].setY(lasty + deck[i].dragy - (newPm * overlap) );
@@ -5226,7 +5218,7 @@ if (W>H) {
 
 		// found true means the fst card is not a free or foundation card
 
-		boolean canmovestack=false;
+		boolean stacktoolong=false;
 		int multrow=0;
 
 		if (found == true)
@@ -5250,7 +5242,7 @@ if (W>H) {
 
 			// Set when the stack is longer than the free slots and empty columns
 			if (stack > tot)
-				canmovestack = true;
+				stacktoolong = true;
 		}
 
 
@@ -5288,7 +5280,7 @@ if (W>H) {
 
 			if (gsrect.overlaps(gdrect))
 			{
-				if (tableau[i][0] == 999 && canmovestack == false)
+				if (tableau[i][0] == 999 && stacktoolong == false)
 				{
 					glowed = true;
 				}
@@ -6237,16 +6229,16 @@ if (W>H) {
 	 * the first card found wins. The card's file name is printed.
 	 */
 	public int HighestZ() {
-		int xi = 0;
-		int xx = 0;
+		int highcard = 0;
+		int highest = 0;
 		for (int t = 0; t < 52; t++) {
-			if (deck[t].actor[cardf][imageindex].getZIndex() > xx) {
-				xx = deck[t].actor[cardf][imageindex].getZIndex();
-				xi = t;
+			if (deck[t].actor[cardf][imageindex].getZIndex() > highest) {
+				highest = deck[t].actor[cardf][imageindex].getZIndex();
+				highcard = t;
 			}
 		}
-		System.out.println(deck[xi].cardfilename+" : "+xx);
-		return xx;
+		System.out.println(deck[highcard].cardfilename+" : "+highest);
+		return highest;
 	}
 
 	
