@@ -292,7 +292,7 @@ public class CardTable {
 	 */
 	public float checkProgress() {
 		if (this.assets.update())
-			return (float) 1.1;
+			return 1.1f;
 		else
 			return (this.assets.getProgress());
 	}
@@ -462,7 +462,7 @@ public class CardTable {
 				this.height = 720;
 			else
 				this.height = 1200;
-			ratio = (float) this.height/(float) screenh;
+			ratio = (float) this.height/screenh;
 			this.width = (int) (screenw * ratio);
 		}
 		else {
@@ -470,7 +470,7 @@ public class CardTable {
 				this.width = 720;
 			else
 				this.width = 1200;
-			ratio = (float) this.width/(float) screenw;
+			ratio = (float) this.width/screenw;
 			this.height = (int) (screenh * ratio);
 		}
 	}
@@ -872,26 +872,26 @@ public class CardTable {
            // Portrait gap is 1/16 of a card width. stx is the left margin that centers 8 cards and
            // 7 gaps. For example, W = 720 and cardX = 80 give blankX = 5 and stx = (720 - 640 -
            // 35)/2 = 22, plus half of ocardX.
-           blankX = (int)((cardX[newimageindex]) / 16);
-           int stx = ((int)(wastex - cardX[newimageindex]*8 - blankX*7)/2) + ocardX[newimageindex]/2;
+           blankX = cardX[newimageindex] / 16;
+           int stx = (wastex - cardX[newimageindex]*8 - blankX*7)/2 + ocardX[newimageindex]/2;
            
-           blankY = (int)((cardY[newimageindex]*3) / 4);                          
+           blankY = (cardY[newimageindex]*3) / 4;                          
            
-           overlap = (int)(cardY[newimageindex]/3);
+           overlap = cardY[newimageindex]/3;
 
            // A nonzero banner height pushes both rows down by the banner height. The rows are then
            // raised by a third of a card to reclaim space.
            if (lang.bannerheight == 0) {             
-             foundationy = (int)(H - blankY - cardY[newimageindex]);
-             tableauy = (int)(H - cardY[newimageindex]*2 - 12*blankY/8);
+             foundationy = H - blankY - cardY[newimageindex];
+             tableauy = H - cardY[newimageindex]*2 - 12*blankY/8;
            } else {
             //leave room for the banner
-            foundationy = (int)(H - blankY - cardY[newimageindex] - convertBannerHeight()) + cardY[newimageindex]/3;
-            tableauy = (int)(H - cardY[newimageindex]*2 - 12*blankY/8 - convertBannerHeight()) + cardY[newimageindex]/3;       
+            foundationy = H - blankY - cardY[newimageindex] - convertBannerHeight() + cardY[newimageindex]/3;
+            tableauy = H - cardY[newimageindex]*2 - 12*blankY/8 - convertBannerHeight() + cardY[newimageindex]/3;       
            }
            
            for (newPi = 0; newPi < 8; newPi++) {
-            tableaux[newPi] = (int)(stx + blankX*newPi + cardX[newimageindex]*newPi);
+            tableaux[newPi] = stx + blankX*newPi + cardX[newimageindex]*newPi;
            }
 
            //foundation X
@@ -999,7 +999,7 @@ public class CardTable {
               // Cards are stored as one letter each: ids 0-25 map to 'a'-'z' and ids 26-51 to
               // 'A'-'Z'. For example, 'E' gives 4 + 26 = 30. This must stay the inverse of the
               // encoding in SaveTable.
-              cardcode = (char)((char)(cardcode - 'A') + 26);
+              cardcode = (char)(cardcode - 'A' + 26);
             } else {
               cardcode = (char)(cardcode - 'a');
             }        
@@ -1022,7 +1022,7 @@ public class CardTable {
             while (saved.charAt(newPi) != '|') {
             char cardcode = saved.charAt(newPi); 
             if ( (cardcode > 'A'-1) && (cardcode < 'Z'+1) ) {
-              cardcode = (char)((char)(cardcode - 'A') + 26);
+              cardcode = (char)(cardcode - 'A' + 26);
             } else {
               cardcode = (char)(cardcode - 'a');
             }        
@@ -1048,7 +1048,7 @@ public class CardTable {
             while (saved.charAt(newPi) != '|') {
               char cardcode = saved.charAt(newPi);
               if ((cardcode > 'A' -1) && (cardcode < 'Z' +1)) {
-                cardcode = (char)((char)(cardcode - 'A') + 26);
+                cardcode = (char)(cardcode - 'A' + 26);
               } else {
                 cardcode = (char)(cardcode - 'a');
               }            
@@ -1146,11 +1146,11 @@ public class CardTable {
 			  String saved = "";
 			  if (freecells[newPj] != 999)
 			  {
-			       char cardcode = ((char)freecells[newPj]);
+			       char cardcode = (char)freecells[newPj];
 			       // Encodes the card id as one letter: 0-25 become 'a'-'z' and 26-51 become
 			       // 'A'-'Z'. A trailing '|' ends each entry, and this must match LoadTable.
 			       if (freecells[newPj] > 25)
-			         cardcode = (char)((char)(cardcode - 26) + 'A');
+			         cardcode = (char)(cardcode - 26 + 'A');
 			       else 
 			         cardcode = (char)(cardcode + 'a');
 			    
@@ -1168,7 +1168,7 @@ public class CardTable {
 			  while (foundation[newPj][newPi] != 999) {              
               char cardcode = (char)foundation[newPj][newPi]; 
               if (foundation[newPj][newPi] > 25)
-                cardcode = (char)((char)(cardcode - 26) + 'A');
+                cardcode = (char)(cardcode - 26 + 'A');
               else 
                 cardcode = (char)(cardcode + 'a');
               saved += "" + cardcode;
@@ -1185,7 +1185,7 @@ public class CardTable {
 			  while (tableau[newPj][newPi] != 999) {              
               char cardcode = (char)tableau[newPj][newPi]; 
               if (tableau[newPj][newPi] > 25)
-                cardcode = (char)((char)(cardcode - 26) + 'A');
+                cardcode = (char)(cardcode - 26 + 'A');
               else 
                 cardcode = (char)(cardcode + 'a');
               saved += "" + cardcode;
@@ -1263,25 +1263,25 @@ public class CardTable {
            lang.standard==32||lang.standard==35)
             settingsx=(int)(settingsx-(0.8*settingsx));
         if(lang.standard==8||lang.standard==9||lang.standard==14||lang.standard==34)
-            settingsx=(int)(settingsx-(settingsx/4));
+            settingsx=settingsx-(settingsx/4);
         settingsy=sy;
         // For standards 16 and 34 y is halved by integer division, e.g. sy=45 gives 22.
         if(lang.standard==16||lang.standard==34)
-            settingsy=(int)(settingsy/2);
+            settingsy=settingsy/2;
         // si is stored unchanged for every standard.
         settingsi=si;
         settingsbx=sbx;
         // This uses the original sx, not the reduced settingsx, so sx=90 and sbx=200 give 170. For
         // 18 and 23 settingsx was also cut to 20% above.
         if(lang.standard==18||lang.standard==23)
-            settingsbx=(int)(settingsbx-(sx/3));
+            settingsbx=settingsbx-(sx/3);
         settingsby=sby;
         if(lang.standard==16||lang.standard==34)
-            settingsby=(int)(settingsby/2);
+            settingsby=settingsby/2;
         settingshy=shy;
         // Quartered rather than halved, e.g. shy=40 gives 10.
         if(lang.standard==16||lang.standard==34)
-            settingshy=(int)(settingshy/4);
+            settingshy=settingshy/4;
     }
 
 
@@ -2092,7 +2092,7 @@ public class CardTable {
 
 			if (myLeader[i].type == 'P') {
 				// the digit at position 6 of the entry name is its leaderboard slot
-				int index = (int) myLeader[i].name.charAt(6) - '0';
+				int index = myLeader[i].name.charAt(6) - '0';
 				// The slot digit must be 0-9 to index leaderboard, so the name needs at least 7
 				// characters. A time of 0 or less leaves the label text as it was.
 				if (leaderboard[index] > 0) {
@@ -2421,8 +2421,8 @@ public class CardTable {
 			fixshade[imageindex] = (int) (deck[0].actor[cardf][imageindex].getHeight() - foundationactor[0][imageindex].getHeight());
 				
 			// We also do the glow offsets here.
-			glowx[imageindex] = (int) (((float) glowactor[imageindex].getWidth()-foundationactor[0][imageindex].getWidth())/2.0f);					
-			glowy[imageindex] = (int) (((float) glowactor[imageindex].getHeight()-foundationactor[0][imageindex].getHeight())/2.0f);
+			glowx[imageindex] = (int) ((glowactor[imageindex].getWidth()-foundationactor[0][imageindex].getWidth())/2.0f);					
+			glowy[imageindex] = (int) ((glowactor[imageindex].getHeight()-foundationactor[0][imageindex].getHeight())/2.0f);
 
 			++imageindex;
 		}
@@ -3080,7 +3080,7 @@ if (W>H) {
     }
 
     public int convertBannerHeight() {
-    	return (int) ((float) lang.bannerheight / Gdx.graphics.getHeight() * (float) height);
+    	return (int) ((float) lang.bannerheight / Gdx.graphics.getHeight() * height);
     }
 
 
@@ -4080,7 +4080,7 @@ if (W>H) {
 			sy = deck[cardid].oy;
 			dx = (int)deck[cardid].actor[cardf][imageindex].getX();
 			dy = (int)deck[cardid].actor[cardf][imageindex].getY();
- 			nomove=(Math.abs(sx-dx)<2?true:false);
+ 			nomove=Math.abs(sx-dx)<2;
   		}
 
 		dx = dx - sx;
@@ -4089,7 +4089,7 @@ if (W>H) {
 		// 100 that is 5 widths, so 0.35s.
 		float cdistance =(float)((int)(Math.sqrt(Math.abs(dx * dx + dy * dy))))/cardX[imageindex];
 
-		cardtime = (cdistance < 1.0f) ? 0.35f : 0.35f;
+		cardtime = 0.35f;
 		cardtime = (cdistance < 4f) ? 0.25f : cardtime;
 		cardtime = (cdistance < 2f) ? 0.15f : cardtime;
 
@@ -5615,7 +5615,7 @@ if (W>H) {
 		W = (int) GetGameWidth();
 		H = (int) GetGameHeight();
 		showsettingsx = (W / 2) - (int) myBSettings[0].actor[0].getWidth() / 2;
-		showsettingsy = (H / 2) - (int) settingsbh / 2;
+		showsettingsy = (H / 2) - settingsbh / 2;
 		Vector2 vTouch;
 		int tx, ty;
 
@@ -5626,7 +5626,7 @@ if (W>H) {
 			tx = (int) vTouch.x;
 			ty = (int) vTouch.y;
 			// A tap outside the centred panel, or the back button, closes it.
-			if (!(tx >= showsettingsx && tx <= (showsettingsx + (int) myBSettings[0].actor[0].getWidth()) && ty >= showsettingsy && ty <= (showsettingsy + (int) settingsbh)) || lang.backbutton == true)
+			if (!(tx >= showsettingsx && tx <= (showsettingsx + (int) myBSettings[0].actor[0].getWidth()) && ty >= showsettingsy && ty <= (showsettingsy + settingsbh)) || lang.backbutton == true)
 			{
 				lang.backbutton = false;
 				bsettingsup = false;
@@ -5670,7 +5670,7 @@ if (W>H) {
 		W = (int) GetGameWidth();
 		H = (int) GetGameHeight();
 		showsettingsx = (W / 2) - (int) myLeader[0].actor[0].getWidth() / 2;
-		showsettingsy = (H / 2) - (int) leaderh / 2;
+		showsettingsy = (H / 2) - leaderh / 2;
 		Vector2 vTouch;
 		int tx, ty;
 
@@ -5680,7 +5680,7 @@ if (W>H) {
 			vTouch = gameStage.screenToStageCoordinates(vTouch);
 			tx = (int) vTouch.x;
 			ty = (int) vTouch.y;
-			if (!(tx >= showsettingsx && tx <= (showsettingsx + (int) myLeader[0].actor[0].getWidth()) && ty >= showsettingsy && ty <= (showsettingsy + (int) leaderh)) || lang.backbutton == true)
+			if (!(tx >= showsettingsx && tx <= (showsettingsx + (int) myLeader[0].actor[0].getWidth()) && ty >= showsettingsy && ty <= (showsettingsy + leaderh)) || lang.backbutton == true)
 			{
 				lang.backbutton = false;
 				for (int i = 0; i < numleader; i++)
@@ -5723,7 +5723,7 @@ if (W>H) {
 		W = (int) GetGameWidth();
 		H = (int) GetGameHeight();
 		showsettingsx = (W / 2) - (int) mySettings[0].actor[0].getWidth() / 2;
-		showsettingsy = (H / 2) - (int) settingsh / 2;
+		showsettingsy = (H / 2) - settingsh / 2;
 		Vector2 vTouch;
 		int tx, ty;
 
@@ -5734,7 +5734,7 @@ if (W>H) {
 			vTouch = gameStage.screenToStageCoordinates(vTouch);
 			tx = (int) vTouch.x;
 			ty = (int) vTouch.y;
-			if (!(tx >= showsettingsx && tx <= (showsettingsx + (int) mySettings[0].actor[0].getWidth()) && ty >= showsettingsy && ty <= (showsettingsy + (int) settingsh)) || bsettingsup == true || lang.backbutton == true)
+			if (!(tx >= showsettingsx && tx <= (showsettingsx + (int) mySettings[0].actor[0].getWidth()) && ty >= showsettingsy && ty <= (showsettingsy + settingsh)) || bsettingsup == true || lang.backbutton == true)
 			{
 				lang.backbutton = false;
 				settingsup = false;
@@ -5814,8 +5814,7 @@ if (W>H) {
 	 */
 	public void DoUndo() {
 	
-		int myundo;
-		myundo = undoindex;
+		int myundo = undoindex;
 		if (undoindex != 0) {
 			myundo--;
 		}
@@ -6244,16 +6243,12 @@ if (W>H) {
 	
 
 	private float GetGameWidth() {
-		float thewidth;
-		thewidth = width;
-		return thewidth;
+		return width;
 	}
 
 
 	private float GetGameHeight() {
-		float theheight;
-		theheight = height;
-		return theheight;
+		return height;
 	}
 
 
