@@ -2595,11 +2595,11 @@ if (W>H) {
 		NewPile();				
 	
 		// Deal the table.
-		newPk = 0x33;
+		newPk = 51;
 	
 		// Deal six cards to each of the eight tableau piles.
-		for (newPi=0x00; newPi<8; ++newPi) {
-			for (newPj=0x00; newPj<0x06; ++newPj) {
+		for (newPi=0; newPi<8; ++newPi) {
+			for (newPj=0; newPj<6; ++newPj) {
 				tableau[newPi][newPj] = pile[newPk];
 				// 999 marks a pile slot whose card has been dealt.
 				pile[newPk] = 999;
@@ -2608,8 +2608,8 @@ if (W>H) {
 		}
 	
 		// Put the last four cards on the first four tableau piles.
-		for (newPi=0x00; newPi<4; ++newPi) {
-			tableau[newPi][0x06] = pile[newPk];
+		for (newPi=0; newPi<4; ++newPi) {
+			tableau[newPi][6] = pile[newPk];
 			pile[newPk] = 999;
 			--newPk;
 		}
@@ -5440,7 +5440,7 @@ if (W>H) {
 		boolean olddealad = dealad;
 
 		// The interstitial is shown only once everything is idle and enough seconds have passed;
-		// otherwise the pending ad is dropped while seconds is under 120.
+		// otherwise the pending ad is dropped while seconds is under that delay.
 		if (wearemoving == false && dealad == true && seconds > lang.interstitialdelay)
 		{
 			seconds = 0;
@@ -5449,7 +5449,7 @@ if (W>H) {
 			dealad = false;
 		}
 
-		if (wearemoving == false && dealad == true && seconds < 120)
+		if (wearemoving == false && dealad == true && seconds < lang.interstitialdelay)
 		{
 			dealad = false;
 		}
@@ -5508,7 +5508,7 @@ if (W>H) {
 				solvetime = System.currentTimeMillis() - gametime;
 				// leaderboard is kept fastest first with 0 for unused slots, so the tenth entry
 				// decides whether the time qualifies.
-				if (solvetime < leaderboard[9] || leaderboard[9] == 0 )
+				if (solvetime < leaderboard[top10 - 1] || leaderboard[top10 - 1] == 0 )
 				InsertLeader();
 			}
 		}
