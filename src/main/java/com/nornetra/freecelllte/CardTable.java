@@ -13,13 +13,11 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import java.lang.reflect.Array;
 import java.util.Random;
 
 /**
@@ -2691,7 +2689,6 @@ if (W>H) {
             // must hold a 999 after its last card or indexing runs off the end of the row.
             for (int j = 0; ; j++) {
                 if (foundation[i][j] == 999 || foundation[i][j + 1] == 999) continue nextfoundation;
-                if (foundation[i][j + 1] == 999) continue nextfoundation;
                 // Card j is hidden only when slot j + 1 also holds a card, so the top card is left
                 // alone here and shown in the next loop.
                 deck[foundation[i][j]].actor[cardf][imageindex].setVisible(false);
@@ -3117,18 +3114,8 @@ if (W>H) {
 
 		while (newPj < 8) {
 			if (movesuccess == false) {
-				found = false;
+				found = true;
 				newPi = 0;
-				while (found == false) {
-					if (tableau[newPj][newPi] == 999) {
-						found = true;
-					} else {
-						found = true;
-					}
-					if (found == false) {
-						newPi++;
-					}
-				}
 				// Only non-empty source columns are scanned. The scan stops at the first 999.
 				if (tableau[newPj][newPi] != 999) {
 					found = false;
@@ -3704,8 +3691,6 @@ if (W>H) {
 
 					myISettings[i].touchu = false;
 					myISettings[i].touchd = false;
-					myISettings[i].touchu = false;
-					myISettings[i].touchd = false;
 
 					if (!myISettings[i].value) myISettings[i].value = true;
 					else {
@@ -4188,10 +4173,6 @@ if (W>H) {
 				if ( (!wearedragged) && (deck[i].drag) ) {
 					if ( (deck[i].touchd) && (deck[i].touchu) ) {  
 						deck[i].drag = false; deck[i].ox = 0; deck[i].oy = 0; deck[i].dtime = 0;
-					}
-					
-					if ( (deck[i].touchd) && (deck[i].touchu) ) {  
-						deck[i].drag = false; deck[i].ox = 0; deck[i].oy = 0; deck[i].dtime = 0; 
 					}
 					
 				} // wearedragged if
@@ -6193,7 +6174,6 @@ if (W>H) {
 			if (undoindex != 0)
 				undoindex--;
 		}
-		return;
 	}
 
 
