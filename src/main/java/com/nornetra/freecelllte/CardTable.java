@@ -24,18 +24,13 @@ import java.util.Random;
  *         Class to handle the game table and define all the states
  *         of the program
  *
- * Holds the deck, the shuffled order and the card slots of the table. Also builds the back and
- * interface settings panels from the language and option fields.
- * Lays out and handles taps for the settings, background-settings and leaderboard panels, one
- * entry per row.
+ * Holds the 52-card deck and its shuffled order, the 8 tableau columns, 4 free cells and 4
+ * foundations, and their card actors. Builds the settings, background-settings, interface-settings
+ * and leaderboard panels from the language and option fields, lays them out and handles their
+ * taps, one entry per row. Reverses moves from the myUndo history.
  * Every pile array uses 999 for an empty slot. A tableau or foundation row holds its cards from
- * index 0 upward with no gaps, and the first 999 ends the pile.
- * Holds the 52-card deck with 8 tableau columns and 4 free cells. In tableau and freecells, 999
- * marks an empty slot, and it also ends each column.
- * Board state uses 999 to mark an empty slot; each tableau column holds card indexes from the top
- * row down, and the row after the last card must hold 999 because several loops read one row
- * ahead.
- * Holds the FreeCell board state and its card actors, and reverses moves from the myUndo history.
+ * index 0 upward with no gaps, and the first 999 ends the pile. The row after the last card must
+ * hold 999 because several loops read one row ahead.
  */
 public class CardTable {
 
