@@ -4995,18 +4995,18 @@ if (W>H) {
                 // still 999. The empty-column test below relies on this.
                 while (tableau[newPk][newPm]==999 && newPm!=0) { newPm--; }
                 // count the ordered cards below the dragged card
-                int thiscard = newPj;
-                int nextcard = newPi;
+                int col = newPj;
+                int row = newPi;
                 int dcount = 0;
                 // Counts adjacent pairs that alternate colour and descend by one, from the dragged
                 // card to the column's end. A pair out of order is skipped rather than ending the
                 // count.
-                while (tableau[thiscard][nextcard+1]!=999 && nextcard<51) {
-                    if (deck[tableau[thiscard][nextcard]].isred != deck[tableau[thiscard][nextcard+1]].isred &&
-                            deck[tableau[thiscard][nextcard]].val==deck[tableau[thiscard][nextcard+1]].val+1) {
+                while (tableau[col][row+1]!=999 && row<51) {
+                    if (deck[tableau[col][row]].isred != deck[tableau[col][row+1]].isred &&
+                            deck[tableau[col][row]].val==deck[tableau[col][row+1]].val+1) {
                         dcount++;
                     }
-                    nextcard++;
+                    row++;
                 }
                 // first check for empty tableau
                 if (tableau[newPk][newPm]==999 && tableau[newPj][newPi]!=999 && !found && ++dcount<=nempty) {
